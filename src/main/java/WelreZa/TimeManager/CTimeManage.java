@@ -1,0 +1,168 @@
+package WelreZa.TimeManager;
+
+import Lib_Interface.ITimeInterface.ITimeDispath;
+
+import DrariRen.tagTimeInfo;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 时间管理类
+ * 
+ */
+public class CTimeManage {
+	protected List<tagTimeInfo> m_vTimeInfo = new ArrayList<tagTimeInfo>();
+	protected boolean m_bDisposeTime;
+	protected Thread m_Thread;
+	ITimeDispath m_Timeinterface;
+	/**
+	 * Runs timers on a worker thread that exits once the list is empty; SetTime starts a new one
+	 * when needed.
+	 */
+	private CTimeManage() {
+	}
+	
+	public CTimeManage(ITimeDispath ptd) {
+		m_Timeinterface = ptd;
+	}
+	
+	/*************************************************************************/
+	/*********************
+	 * Function: 初始化时钟消息, 启动时钟处理线程 返回: 无
+	 ********************/
+	/*************************************************************************/
+	protected void InitTime() {
+		m_bDisposeTime = false;
+		m_Thread = null;
+		m_Thread = new Thread() {
+			public void run() {
+				// The flag is set inside the thread, so a StopTime call made before the thread
+				// starts has no effect.
+				m_bDisposeTime = true;
+				while (m_bDisposeTime) {
+					if (m_vTimeInfo.isEmpty()) {
+						break;
+					}
+					for (int i = 0; i < m_vTimeInfo.size();) {
+						tagTimeInfo ptimeinfo = m_vTimeInfo.get(i);
+						if (ptimeinfo == null) {
+							continue;
+						}
+						if (ptimeinfo.RUN == false) {
+							// Killed timers are removed only here. The index is not advanced
+							// because the next entry shifts into slot i.
+							m_vTimeInfo.remove(i);
+						} else {
+							// 计算当前时间
+							long ltimenow = System.currentTimeMillis();
+							// 未到时间则处理下一个时钟
+							if (ltimenow < ptimeinfo.STARTIME
+									+ ptimeinfo.SPACETIME) {
+								i++;
+								continue;
+							}
+							// Advancing from the previous due time rather than from now keeps
+							// ticks on a fixed grid. A timer that fell behind fires once per pass
+							// until it catches up.
+							ptimeinfo.STARTIME += ptimeinfo.SPACETIME;
+							if (ptimeinfo.TimeDispath == null) {
+								OnTime(ptimeinfo.TIME_ID);
+							} else {
+								ptimeinfo.TimeDispath.OnTime(ptimeinfo.TIME_ID);
+							}
+							i++;
+						}
+					}
+					try {
+						sleep(1);
+					} catch (Exception e) {
+						Log.e("GAMETIMEEX", "runtime-error");
+					}
+				}
+			}
+		};
+		m_Thread.start();
+	}
+
+	/*************************************************************************/
+	/*********************
+	 * Function: 停止时钟消息处理 返回: 无
+	 ********************/
+	/*************************************************************************/
+	public void StopTime() {
+		// The thread finishes its current pass and then exits. A later SetTime starts a new thread
+		// once this one is no longer alive.
+		m_bDisposeTime = false;
+	}
+
+	/*************************************************************************/
+	/*********************
+	 * Function: 设置时钟消息 参数: nIdEvent - 时钟ID nSpace - 时钟间隔 ptd - 回调对象
+	 * 返回: bool - 是否成功
+	 ********************/
+	/*************************************************************************/
+	public boolean SetTime(int nIdEvent, int nSpace, ITimeDispath ptd) {
+		// A killed ID stays in the list until the thread sweeps it, so reusing that ID fails until
+		// then.
+		if (SeachTimeID(nIdEvent) != -1) {
+			return false;
+		}
+		// The entry is added before the thread check so that a freshly started thread sees a
+		// non-empty list and does not exit at once.
+		m_vTimeInfo.add(new tagTimeInfo(nIdEvent, 
+				System.currentTimeMillis(), nSpace, ptd));
+		if (m_Thread == null || !m_Thread.isAlive()) {
+			InitTime();
+		}
+		return true;
+	}
+
+	/*************************************************************************/
+	/*********************
+	 * Function: 销毁时钟消息 参数: nIdEvent - 时钟ID 返回: bool - 是否找到该时钟
+	 ********************/
+	/*************************************************************************/
+	public boolean KillTime(int nIdEvent) {
+		for (int i = 0; i < m_vTimeInfo.size(); i++) {
+			tagTimeInfo ptimeinfo = m_vTimeInfo.get(i);
+			if (ptimeinfo != null && ptimeinfo.TIME_ID == nIdEvent) {
+				// This only marks the timer. Removal happens on the timer thread.
+				ptimeinfo.RUN = false;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/*************************************************************************/
+	/*********************
+	 * Function: 寻找时钟数组中符合时钟ID的序号 参数: nidevent - 时钟ID 返回: int - 序号
+	 ********************/
+	/*************************************************************************/
+	public int SeachTimeID(int nidevent) {
+		if (m_vTimeInfo == null) {
+			return -1;
+		}
+		for (int i = 0; i < m_vTimeInfo.size(); i++) {
+			if (m_vTimeInfo.get(i).TIME_ID == nidevent) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/*************************************************************************/
+	/*********************
+	 * Function: 时钟ID回调函数 参数: nIdEvent - 时钟ID 返回: 无
+	 ********************/
+	/*************************************************************************/
+	protected void OnTime(int nIdEvent) {
+		// Used for timers registered without their own callback.
+		if (m_Timeinterface != null) {
+			m_Timeinterface.OnTime(nIdEvent);
+		}
+	}
+}
