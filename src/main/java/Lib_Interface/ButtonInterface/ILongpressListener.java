@@ -1,0 +1,11 @@
+package Lib_Interface.ButtonInterface;
+
+import android.view.View;
+
+/**
+ * 长按监听
+ */
+public interface ILongpressListener
+{
+	void onLongpress(View v);
+}

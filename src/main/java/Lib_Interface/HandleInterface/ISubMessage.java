@@ -1,0 +1,11 @@
+package Lib_Interface.HandleInterface;
+
+/**
+ * 工作线程消息接收者
+ */
+public interface ISubMessage
+{
+	int GetTag();
+
+	void SubMessagedispatch(int mainid, int subid, Object obj);
+}

@@ -1,0 +1,8 @@
+package Lib_Interface;
+
+/**
+ * 客户端内核
+ */
+public interface IClientKernel
+{
+}

@@ -1,0 +1,9 @@
+package Lib_Interface.ITimeInterface;
+
+/**
+ * 时钟回调
+ */
+public interface ITimeDispath
+{
+	void OnTime(int nIdEvent);
+}
