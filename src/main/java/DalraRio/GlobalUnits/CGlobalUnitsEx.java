@@ -105,7 +105,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 		int nCurrentMusic = config.getInt(MUSIC, nMaxMusic); // 读取设置，默认为最大值
 		int nCurrentSound = config.getInt(SOUND, nMaxSound);
 		int nCurrentLight = config.getInt(LIGHT, 255);
-		bFreshMan = config.getBoolean(FRESHMAN, false);
+		bFreshMan = config.getBoolean(FRESHMAN, bFreshMan);
 		bAllowLook = config.getBoolean(ALLOWLOOK, false);
 		bShake = config.getBoolean(SHAKE, false);
 		bSVE = config.getBoolean(SVE, false);
@@ -189,7 +189,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 	{
 		if (bSVE) return false;
 		DF.SendMainMessage(IDM_MUSICUP, 0, GetTag(), null);
-		return false;
+		return true;
 	}
 
 	// 对音乐音量减（并发送MainMessage）
