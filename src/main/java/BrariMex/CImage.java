@@ -389,9 +389,10 @@ public class CImage
     	
     	if (i_bSign)
     	{
-    		// Frame 10 is used for positive numbers and frame 11 for zero and negative ones. The
-    		// sign pushes the digits right by one frame.
-    		nIndex = ((i_nNum > 0) ? (nSignIndex) : (nSignIndex + 1)) ; 
+    		// Frame 10 is used for zero and positive numbers and frame 11 for negative ones, whose
+    		// digits are those of the absolute value. The sign pushes the digits right by one frame.
+    		nIndex = ((i_nNum >= 0) ? (nSignIndex) : (nSignIndex + 1)) ; 
+    		i_nNum = Math.abs(i_nNum) ;
     		i_pImage.DrawImage( i_pCanvas ,
     				nPosX ,
     				nPosY ,

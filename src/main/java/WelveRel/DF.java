@@ -418,10 +418,9 @@ public class DF {
 		if (v != null) {
 			int left = Zoomx(l);
 			int top = Zoomy(t);
-			// With zoomwh false, w and h are added unscaled to the unscaled l and t. Only left and
-			// top are always scaled.
-			int right = zoomwh ? Zoomx(l + w) : (l + w);
-			int bottom = zoomwh ? Zoomy(t + h) : (t + h);
+			// With zoomwh false, w and h are added unscaled to the scaled left and top.
+			int right = zoomwh ? Zoomx(l + w) : (left + w);
+			int bottom = zoomwh ? Zoomy(t + h) : (top + h);
 
 			v.layout(left, top, right, bottom);
 		}

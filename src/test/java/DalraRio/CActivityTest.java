@@ -11,17 +11,14 @@ import BrariMex.CImage;
 import DalraRio.GlobalUnits.CGlobalUnitsEx;
 import DalraRio.Start.CStartActivity;
 import DalraRio.Start.CStartView;
-import DalraRio.View.CViewEngine;
+import DalraRio.View.CProbeView;
 import Lib_Handle.CTagID;
-import Lib_Interface.HandleInterface.IMainMessage;
 import Lib_Interface.HandleInterface.ISubMessage;
 import WelveRel.DF;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -29,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,29 +42,6 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class CActivityTest
 {
-	/** 记录资源回调与收到的消息的引擎视图 */
-	public static class CProbeView extends CViewEngine implements IMainMessage
-	{
-		public final List<String> log = new ArrayList<String>();
-		public Thread thread;
-
-		public CProbeView(Context context)
-		{
-			super(context);
-		}
-
-		public void OnInitRes() { log.add("init"); }
-		public void OnDestoryRes() { log.add("destroy"); }
-		public void ActivateView() { log.add("activate"); }
-		protected void Render(Canvas canvas) { log.add("render"); }
-
-		public void MainMessagedispatch(int mainid, int subid, Object obj)
-		{
-			log.add(mainid + ":" + subid + ":" + obj);
-			thread = Thread.currentThread();
-		}
-	}
-
 	private ActivityController<CStartActivity> controller;
 	private CStartActivity activity;
 

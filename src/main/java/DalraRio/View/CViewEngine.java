@@ -31,6 +31,8 @@ public abstract class CViewEngine extends ViewGroup implements IResManage
 		super(context);
 		m_TagID = new CTagID();
 		setId(m_TagID.GetTag());
+		// 没有背景的ViewGroup默认不调用onDraw
+		setWillNotDraw(false);
 		if (this instanceof IMainMessage)
 		{
 			CActivity.GetInstance().AddMainMessage((IMainMessage)this);
@@ -78,7 +80,7 @@ public abstract class CViewEngine extends ViewGroup implements IResManage
 			CText.DrawTextEllip(canvas, szText, 0, 40, 255, p);
 			if (DebugDescribe != null && !DebugDescribe.equals(""))
 			{
-				CText.DrawTextEllip(canvas, DebugDescribe, 0, 40, 255, p);
+				CText.DrawTextEllip(canvas, DebugDescribe, 0, 60, 255, p);
 			}
 		}
 	}

@@ -91,11 +91,7 @@ public class CButton extends Button
 
 	public boolean onDoubleTap(MotionEvent e)
 	{
-		if (DoubleClickListener != null &&
-				DF.InRect(this, (int) e.getX(), (int) e.getY()))
-		{
-			return DoubleClickListener.OnDoubleClick(this);
-		}
+		// 双击监听只在onDoubleTapEvent的抬起时调用一次
 		return isClickable();
 	}
 
@@ -134,9 +130,6 @@ public class CButton extends Button
 	public boolean setDoubleClickListener(IDoubleClickListener DoubleClickListener)
 	{
 		this.DoubleClickListener = DoubleClickListener;
-		// Passing null also stops onSingleTapConfirmed calls, so the single-click listener no
-		// longer fires after that.
-		m_GestureScanner.setOnDoubleTapListener((DoubleClickListener == null) ? null : this);
 		return true;
 	}
 
