@@ -229,8 +229,8 @@ public class CDownLoad
 			/*
 			 * 计算百分比
 			 */
-			int npercent = (int) (CurrentLenght * 100 / TotalLenght);
 			CurrentLenght += numRead;
+			int npercent = (int) (CurrentLenght * 100 / TotalLenght);
 			if (m_DownLoadProgress != null)
 			{
 				m_DownLoadProgress.onUpdate(npercent,CurrentLenght+"/"+TotalLenght);

@@ -645,8 +645,8 @@ public class DF {
 	 * 检测WIFI网络是否连接上
 	 * */
 	public static boolean CheckWifi() {
-		// Returns true when no network is connected at all.
-		boolean wifiConnect = true;
+		// 没有连接任何网络时返回false
+		boolean wifiConnect = false;
 
 		ConnectivityManager cm = (ConnectivityManager) DF.GetContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -16,10 +16,15 @@ import Lib_Handle.CTagID;
 import Lib_Interface.HandleInterface.ISubMessage;
 import WelveRel.DF;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +159,45 @@ public class CActivityTest
 		controller.pause().stop().destroy();
 		assertFalse(db.isOpen());
 		assertFalse(activity.getSharedPreferences("gameoption", 0).getBoolean(CGlobalUnitsEx.SHAKE, true));
+	}
+
+	@Test
+	public void deskIconIsInstalledUnlessTheLauncherHasItAndCanBeDeleted()
+	{
+		activity.CreateDeskIcon(activity, "Game", android.R.drawable.sym_def_app_icon);
+		List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+		Intent install = sent.get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		assertEquals("Game", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent.ShortcutIconResource icon = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+		assertEquals("android:drawable/sym_def_app_icon", icon.resourceName);
+		Intent launch = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+		assertEquals(CStartActivity.class.getName(), launch.getComponent().getClassName());
+
+		// 桌面已有同名快捷方式时不再创建
+		ShadowContentResolver.registerProviderInternal("com.android.launcher2.settings", new ContentProvider()
+		{
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order)
+			{
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] { 1, args[0], "" });
+				return cursor;
+			}
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		activity.CreateDeskIcon(activity, "Game", android.R.drawable.sym_def_app_icon);
+		assertEquals(1, sent.size());
+
+		activity.DeletDeskIcon("Game");
+		Intent uninstall = sent.get(1);
+		assertEquals("com.android.launcher.action.UNINSTALL_SHORTCUT", uninstall.getAction());
+		assertEquals("Game", uninstall.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent target = uninstall.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(CStartActivity.class.getName(), target.getComponent().getClassName());
 	}
 }

@@ -3,18 +3,28 @@ package WelveRel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import DalraRio.CActivity;
 import DalraRio.Start.CStartActivity;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DFTest
@@ -47,5 +57,38 @@ public class DFTest
 		assertEquals(5, DF.RangeCheck(5, 0, 10));
 		assertEquals(3, DF.RangeCheck(9, 3, 3));
 		assertEquals(100729347L, DF.ProcesVersion(1, 2, 3));
+	}
+
+	private static NetworkInfo network(int type, boolean connected)
+	{
+		return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+	}
+
+	@Test
+	public void fileOnTheCardIsCreatedOnceAndWifiDatesParse()
+	{
+		CStartActivity activity = Robolectric.buildActivity(CStartActivity.class).setup().get();
+		assertEquals(-1, DF.CreateFileToSDCard("game", "a.txt"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals(1, DF.CreateFileToSDCard("game", "a.txt"));
+		assertEquals(0, DF.CreateFileToSDCard("game", "a.txt"));
+		assertEquals(-1, DF.CreateFileToSDCard("game", ""));
+
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
+		assertFalse(DF.CheckWifi());
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true));
+		assertFalse(DF.CheckWifi());
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
+		assertTrue(DF.CheckWifi());
+
+		assertEquals(new GregorianCalendar(2026, 0, 2, 3, 4, 5).getTimeInMillis(), DF.StringChangetoLong("2026-01-02 03.04.05"));
+		assertEquals(-1, DF.StringChangetoLong("2026-01-02 03:04:05"));
+		assertEquals(-1, DF.CompareDate("2026-01-02 03.04.05", "2026-01-02 03.04.06"));
+		assertEquals(0, DF.CompareDate("2026-01-02 03.04.05", "2026-01-02 03.04.05"));
+		assertEquals(1, DF.CompareDate("2026-01-03 00.00.00", "2026-01-02 23.59.59"));
 	}
 }

@@ -47,6 +47,8 @@ public class CUserManage implements IUserManageSkin
 			tagUserInfo temp = m_UserList.get(i);
 			if (temp.IsEmpty())
 			{
+				temp.lUserID = useritem.lUserID;
+				temp.szNickName = useritem.szNickName;
 				temp.nTableID = useritem.nTableID;
 				temp.lGameID = useritem.lGameID;
 				temp.nChairID = useritem.nChairID;
@@ -191,7 +193,7 @@ public class CUserManage implements IUserManageSkin
 			return null;
 		}
 
-		for (int i = 1; i < m_UserList.size(); i++)
+		for (int i = 0; i < m_UserList.size(); i++)
 		{
 			if (!m_UserList.get(i).IsEmpty() && m_UserList.get(i).GetTableID() == TableID && m_UserList.get(i).GetChairID() == ChairID)
 			{

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import DalraRio.CActivity;
 import DalraRio.Start.CStartActivity;
+import WelreZa.Other.CIniConfig;
 import WelveRel.DF;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
@@ -200,5 +205,22 @@ public class CGlobalUnitsExTest
 		assertTrue(units.m_BackGroundSound.IsPlaying());
 		units.StopBackGroundSound();
 		assertFalse(units.m_BackGroundSound.IsPlaying());
+	}
+
+	@Test
+	public void checkPathCopiesTheBundledIniOnlyWhenItIsMissing() throws Exception
+	{
+		assertFalse(units.CheckPath("game", "gameoption.ini"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(units.CheckPath("game", "gameoption.ini"));
+		File file = new File(DF.GetSDCardPath() + "/game/gameoption.ini");
+		CIniConfig ini = new CIniConfig(file.getPath());
+		ini.OnReadConfig();
+		assertTrue(ini.OnGetBoolean("GameOption", CGlobalUnitsEx.FRESHMAN, false));
+		assertEquals(255, ini.OnGetInt("GameOption", CGlobalUnitsEx.LIGHT, 0));
+
+		Files.write(file.toPath(), "[Mine]".getBytes());
+		assertTrue(units.CheckPath("game", "gameoption.ini"));
+		assertEquals("[Mine]", new String(Files.readAllBytes(file.toPath())));
 	}
 }
