@@ -44,6 +44,7 @@ public class CStartActivity extends CActivity
 	@Override
 	public void SubMessagedispatch(int mainid, int subid, Object obj)
 	{
+		// 启动界面没有工作线程消息
 	}
 
 	@Override

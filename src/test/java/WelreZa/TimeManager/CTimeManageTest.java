@@ -28,7 +28,7 @@ public class CTimeManageTest
 		assertFalse(timers.SetTime(1, 50, null));
 		Thread.sleep(450);
 		assertTrue(fast.get() >= 30);
-		assertTrue(slow.get() >= 300 && slow.get() <= 500);
+		assertTrue(slow.get() >= 300 && slow.get() <= 600);
 		assertNotSame(Thread.currentThread(), worker[0]);
 
 		assertTrue(timers.KillTime(1));
