@@ -97,6 +97,10 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 		bShake = false;
 		bSVE = false;
 
+		// 检测卡上的配置文件
+		CheckPath(CActivity.GetInstance().GetSDCardSavePath(),
+				CActivity.GetInstance().GetOptionIniName());
+
 		// 读取系统配置
 		SharedPreferences config = CActivity.GetInstance().getSharedPreferences(
 				"gameoption", Context.MODE_PRIVATE);

@@ -274,31 +274,18 @@ public class CIniConfig
 		Properties  p = IniMap.get("[" + section + "]");
 		if (p != null)
 		{
-			if (p.setProperty(variable, szvalue) != null)
-			{
-				Log.d("IniConfig", "添加配置(找到已有节点" + section +"):" +  "Key>>" + variable + ";Value>>" + szvalue);
-				return true;
-			}
-			else
-			{
-				Log.d("IniConfig", "添加配置失败:节点>>" + section + ";Key>>" + variable + ";Value>>" + szvalue);
-			}
-
+			// setProperty返回旧值,新键为null,同样算添加成功
+			p.setProperty(variable, szvalue);
+			Log.d("IniConfig", "添加配置(找到已有节点" + section +"):" +  "Key>>" + variable + ";Value>>" + szvalue);
 		}
 		else
 		{
 			Properties current = new Properties();
 			current.setProperty(variable, szvalue);
-			if (IniMap.put("[" + section + "]", current) != null)
-			{
-				Log.d("IniConfig", "添加配置完成：节点>>" + section + ";Key>>" + variable + ";Value>>" + szvalue);
-			}
-			else
-			{
-				Log.d("IniConfig", "添加配置失败:节点>>" + section + ";Key>>" + variable + ";Value>>" + szvalue);
-			}
+			IniMap.put("[" + section + "]", current);
+			Log.d("IniConfig", "添加配置完成：节点>>" + section + ";Key>>" + variable + ";Value>>" + szvalue);
 		}
 
-		return false;
+		return true;
 	}
 }

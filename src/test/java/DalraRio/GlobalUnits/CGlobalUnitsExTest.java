@@ -1,5 +1,6 @@
 package DalraRio.GlobalUnits;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import DalraRio.CActivity;
 import DalraRio.Start.CStartActivity;
-import WelreZa.Other.CIniConfig;
 import WelveRel.DF;
 
 import android.content.Context;
@@ -208,19 +208,18 @@ public class CGlobalUnitsExTest
 	}
 
 	@Test
-	public void checkPathCopiesTheBundledIniOnlyWhenItIsMissing() throws Exception
+	public void launchWithACardCopiesTheBundledIniAndKeepsAnExistingOne() throws Exception
 	{
-		assertFalse(units.CheckPath("game", "gameoption.ini"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		assertTrue(units.CheckPath("game", "gameoption.ini"));
-		File file = new File(DF.GetSDCardPath() + "/game/gameoption.ini");
-		CIniConfig ini = new CIniConfig(file.getPath());
-		ini.OnReadConfig();
-		assertTrue(ini.OnGetBoolean("GameOption", CGlobalUnitsEx.FRESHMAN, false));
-		assertEquals(255, ini.OnGetInt("GameOption", CGlobalUnitsEx.LIGHT, 0));
+		Robolectric.buildActivity(CStartActivity.class).setup();
+		idle();
+		File file = new File(DF.GetSDCardPath() + "/" + activity.getPackageName() + "/gameoption.ini");
+		byte[] asset = activity.getAssets().open("ini/gameoption.ini").readAllBytes();
+		assertArrayEquals(asset, Files.readAllBytes(file.toPath()));
 
 		Files.write(file.toPath(), "[Mine]".getBytes());
-		assertTrue(units.CheckPath("game", "gameoption.ini"));
+		Robolectric.buildActivity(CStartActivity.class).setup();
+		idle();
 		assertEquals("[Mine]", new String(Files.readAllBytes(file.toPath())));
 	}
 }

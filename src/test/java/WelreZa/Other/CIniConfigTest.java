@@ -37,7 +37,8 @@ public class CIniConfigTest
 		assertTrue(ini.OnSetValue("Game", "Count", 13));
 		assertFalse(ini.OnSetValue("None", "Key", 1));
 		assertFalse(ini.OnSetValue("Game", "Count", null));
-		ini.OnAddValue("New", "Fresh", true);
+		assertTrue(ini.OnAddValue("New", "Fresh", true));
+		assertTrue(ini.OnAddValue("Other", "Added", 5));
 		ini.OnSaveConfig();
 
 		CIniConfig saved = new CIniConfig(file.getPath());
@@ -45,6 +46,7 @@ public class CIniConfigTest
 		assertEquals(13, saved.OnGetInt("Game", "Count", 0));
 		assertEquals("Frame", saved.OnGetString("Game", "Name", "x"));
 		assertTrue(saved.OnGetBoolean("New", "Fresh", false));
+		assertEquals(5, saved.OnGetInt("Other", "Added", 0));
 		assertFalse(saved.OnGetBoolean("None", "Key", false));
 	}
 }

@@ -101,6 +101,10 @@ public class CButtonTest
 		b.setDoubleClickListener(null);
 		tap(b);
 		wait(400);
+		// 经父视图点不可点击的按钮,长按超时之后也没有监听
+		b.setClickable(false);
+		tap(screen);
+		wait(600);
 		assertEquals(List.of("single", "double", "long", "scroll", "single"), log);
 	}
 
