@@ -274,7 +274,7 @@ public class CIniConfig
 		Properties  p = IniMap.get("[" + section + "]");
 		if (p != null)
 		{
-			// setProperty返回旧值,新键为null,同样算添加成功
+			// setProperty返回旧值，新键为null，同样算添加成功
 			p.setProperty(variable, szvalue);
 			Log.d("IniConfig", "添加配置(找到已有节点" + section +"):" +  "Key>>" + variable + ";Value>>" + szvalue);
 		}

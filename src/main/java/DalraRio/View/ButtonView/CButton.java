@@ -60,7 +60,8 @@ public class CButton extends Button
 	public void onLongPress(MotionEvent e)
 	{
 		// Listeners fire only while the event point is still inside the button, as checked by
-		// DF.InRect. 长按在onDown之前已排队,不可点击时这里拦下
+		// DF.InRect.
+		// 长按在onDown之前已排队，不可点击时在这里拦下
 		if (LongpressListener != null && isClickable() &&
 				DF.InRect(this, (int) e.getX(), (int) e.getY()))
 		{
