@@ -284,6 +284,9 @@ public abstract class CActivity extends Activity implements ISubMessage,IMainMes
 		if(m_DBService!=null){
 			m_DBService.close();
 		}
+		// 结束工作线程，丢弃未处理的UI消息
+		m_MainHandler.removeCallbacksAndMessages(null);
+		m_SubHandlerThread.quit();
 		super.onDestroy();
 
 	}

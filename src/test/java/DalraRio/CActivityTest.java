@@ -138,7 +138,7 @@ public class CActivityTest
 	}
 
 	@Test
-	public void databaseOpensOnLoadFrameAndExitAndDestroySaveSettingsAndCloseIt()
+	public void databaseOpensOnLoadFrameAndExitAndDestroySaveSettingsAndCloseIt() throws Exception
 	{
 		SQLiteDatabase db = activity.GetDBService().getReadableDatabase();
 		assertEquals(activity.getDatabasePath(DF.DB_NAME).getPath(), db.getPath());
@@ -158,6 +158,8 @@ public class CActivityTest
 		CActivity.GetGlobalUnits().OnVibrator(false);
 		controller.pause().stop().destroy();
 		assertFalse(db.isOpen());
+		activity.m_SubHandlerThread.join(1000);
+		assertFalse(activity.m_SubHandlerThread.isAlive());
 		assertFalse(activity.getSharedPreferences("gameoption", 0).getBoolean(CGlobalUnitsEx.SHAKE, true));
 	}
 

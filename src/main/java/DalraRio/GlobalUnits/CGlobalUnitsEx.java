@@ -118,10 +118,13 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 		// mode is switched off.
 		if (bSVE)
 		{
+			// On*在bSVE为真时不起作用，先清除，发送最低设置后再恢复
+			bSVE = false;
 			OnVibrator(false);
 			OnSetSound(0);
 			OnSetMusic(0);
 			OnSetLight(20);
+			bSVE = true;
 		}
 		else
 		{

@@ -15,6 +15,7 @@ public class CSound
 	private final SoundPool soundPool;
 	private final HashMap<Integer, Integer> soundPoolMap;
 	private int streamVolume;
+	private final int maxVolume;
 
 	public CSound()
 	{
@@ -24,6 +25,8 @@ public class CSound
 
 		AudioManager mgr = (AudioManager)DF.GetContext().getSystemService(Context.AUDIO_SERVICE);
 		streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// 音效音量等级与CGlobalUnitsEx一样以铃声音量的最大值为上限
+		maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
 	}
 
 	public void loadSfx(int raw, int ID)
@@ -46,7 +49,9 @@ public class CSound
 		// IDs that were never loaded or failed to load are only logged and never played.
 		if (value != null && value != -1) // 当且仅该具体的声音存在的情况下才进行播放
 		{
-			soundPool.play(value, (float)streamVolume, (float)streamVolume, 1, uLoop, 1);
+			// SoundPool的音量为0到1
+			float volume = (float)streamVolume / maxVolume;
+			soundPool.play(value, volume, volume, 1, uLoop, 1);
 		}
 		else
 		{

@@ -145,6 +145,13 @@ public class CGlobalUnitsExTest
 		idle();
 		assertFalse(units.IsSVEMode());
 		assertEquals(1f, windowLight(), 1e-6);
+
+		// 保存为省电模式后启动，最低设置照样生效
+		activity.getSharedPreferences("gameoption", 0).edit().putBoolean(CGlobalUnitsEx.SVE, true).commit();
+		CGlobalUnitsEx next = new CGlobalUnitsEx();
+		idle();
+		assertTrue(next.IsSVEMode());
+		assertEquals(20 / 255f, windowLight(), 1e-6);
 	}
 
 	@Test
@@ -179,8 +186,10 @@ public class CGlobalUnitsExTest
 		ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(units.m_Sound));
 		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
 		units.LoadGameSound(123, 1);
+		units.OnSetSound(2);
+		idle();
 		units.PlayGameSound(1);
-		assertTrue(sounds.wasResourcePlayed(123));
+		assertEquals(2f / units.GetMaxSound(), sounds.getResourcePlaybacks(123).get(0).leftVolume, 1e-6);
 		assertFalse(vibrator.isVibrating());
 		units.OnVibrator(true);
 		units.PlayGameSound(1, 1);

@@ -101,6 +101,10 @@ public class CImageButton extends CButton
 			// The width is one frame; for example, a 200x60 image with 2 states measures 100x60.
 			setMeasuredDimension(m_ImageBack.GetW()/m_nImageStatus, m_ImageBack.GetH());
 		}
+		else
+		{
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
@@ -121,7 +125,7 @@ public class CImageButton extends CButton
 				m_bButtonPressed = true;
 				invalidate();
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP )
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			{
 				m_bButtonPressed = false;
 				invalidate();
@@ -132,8 +136,9 @@ public class CImageButton extends CButton
 	@Override
 	public void setVisibility(int visibility)
 	{
-		// The bitmap is reloaded when the button is shown and released when it is hidden or gone.
-		if(visibility == View.VISIBLE)
+		// The bitmap, if any, is reloaded when the button is shown and released when it is hidden
+		// or gone.
+		if(m_ImageBack != null && visibility == View.VISIBLE)
 		{
 			try
 			{
@@ -144,7 +149,7 @@ public class CImageButton extends CButton
 				e.printStackTrace();
 			}
 		}
-		else
+		else if(m_ImageBack != null)
 		{
 			m_ImageBack.OnReleaseImage();
 		}

@@ -136,8 +136,8 @@ public class CRadioButton extends CButton implements IRadioButton
 		{
 			try
 			{
-				m_ImageBack.OnReLoadImage();
-				m_ImageTick.OnReLoadImage();
+				if (m_ImageBack != null) m_ImageBack.OnReLoadImage();
+				if (m_ImageTick != null) m_ImageTick.OnReLoadImage();
 			}
 			catch (IOException e)
 			{
@@ -146,8 +146,8 @@ public class CRadioButton extends CButton implements IRadioButton
 		}
 		else
 		{
-			m_ImageBack.OnReleaseImage();
-			m_ImageTick.OnReleaseImage();
+			if (m_ImageBack != null) m_ImageBack.OnReleaseImage();
+			if (m_ImageTick != null) m_ImageTick.OnReleaseImage();
 		}
 		super.setVisibility(visibility);
 	}
@@ -167,6 +167,10 @@ public class CRadioButton extends CButton implements IRadioButton
 				setMeasuredDimension(m_ImageBack.GetW() + m_Space
 						+ (int) m_paint.measureText(m_szMessage), m_ImageBack.GetH());
 			}
+		}
+		else
+		{
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
@@ -222,8 +226,10 @@ public class CRadioButton extends CButton implements IRadioButton
 
 	public void onDraw(Canvas canvas)
 	{
+		// 方框图片载入失败时不绘制
+		if (m_ImageBack == null) return;
 		m_ImageBack.DrawImage(canvas, 0, 0);
-		if (m_bTickOff)
+		if (m_bTickOff && m_ImageTick != null)
 		{
 			// The tick is centred on the box; for example, a 40px box and a 20px tick give an
 			// offset of 10.

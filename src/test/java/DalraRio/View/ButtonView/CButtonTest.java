@@ -122,12 +122,33 @@ public class CButtonTest
 		touch(b, MotionEvent.ACTION_DOWN, 1);
 		b.draw(new Canvas(bm));
 		assertEquals("6789ab", CImageTest.frames(bm, 0, 0, 6));
-		touch(b, MotionEvent.ACTION_UP, 1);
+		touch(b, MotionEvent.ACTION_CANCEL, 1);
+		b.draw(new Canvas(bm));
+		assertEquals("012345", CImageTest.frames(bm, 0, 0, 6));
 		b.setClickable(false);
 		bm.eraseColor(0);
 		b.draw(new Canvas(bm));
 		int px = bm.getPixel(0, 0);
 		assertTrue(Color.alpha(px) != 0 && Color.red(px) == Color.green(px) && Color.green(px) == Color.blue(px));
+	}
+
+	@Test
+	public void buttonsWithAMissingImageStillMeasureShowAndDraw()
+	{
+		CRadioButton noTick = new CRadioButton(activity, CImageTest.STRIP, "/image/none.png", "x");
+		noTick.SetTickOff(true);
+		CButton[] buttons = { new CImageButton(activity, "/image/none.png"),
+				new CRadioButton(activity, "/image/none.png", CImageTest.STRIP, "x"), noTick };
+		int spec = View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY);
+		for (CButton b : buttons)
+		{
+			b.setVisibility(View.GONE);
+			b.setVisibility(View.VISIBLE);
+			b.measure(spec, spec);
+			b.draw(new Canvas(Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888)));
+		}
+		assertEquals(30, buttons[0].getMeasuredWidth());
+		assertEquals(30, buttons[1].getMeasuredWidth());
 	}
 
 	@Test
