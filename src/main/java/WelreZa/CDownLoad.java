@@ -58,7 +58,7 @@ public class CDownLoad
 		httpConnection.connect();
 
 		int responseCode = httpConnection.getResponseCode();
-		if (responseCode >= 1000) {
+		if (responseCode != HttpURLConnection.HTTP_OK) {
 			return false;
 		}
 
@@ -179,6 +179,7 @@ public class CDownLoad
 			if (!CreateHttpConnet(url))
 			{
 				ErrorStopDownLoad(1);
+				return false;
 			}
 		}catch (Exception e)
 		{
@@ -230,7 +231,7 @@ public class CDownLoad
 			 * 计算百分比
 			 */
 			CurrentLenght += numRead;
-			int npercent = (int) (CurrentLenght * 100 / TotalLenght);
+			int npercent = (int) (CurrentLenght * 100L / TotalLenght);
 			if (m_DownLoadProgress != null)
 			{
 				m_DownLoadProgress.onUpdate(npercent,CurrentLenght+"/"+TotalLenght);
@@ -291,7 +292,8 @@ public class CDownLoad
 			e.printStackTrace();
 			return;
 		}finally {
-			if (SaveFile != null && !SaveFile.exists())
+			// 未下载完整的文件删除
+			if (SaveFile != null && SaveFile.exists() && CurrentLenght != TotalLenght)
 			{
 				SaveFile.delete();
 			}

@@ -512,8 +512,9 @@ public class DF {
 		// that is -1, 0 or 1.
 		DateFormat fomat = new SimpleDateFormat("yyyy-MM-dd kk.mm.ss");
 
-		Date d1 = null;
-		Date d2 = null;
+		// 无法解析的日期按-1毫秒比较，与StringChangetoLong出错时的返回值一致
+		Date d1 = new Date(-1);
+		Date d2 = new Date(-1);
 
 		try {
 			d1 = fomat.parse(srcdate);
@@ -653,8 +654,7 @@ public class DF {
 
 		NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
 
-		// When several networks are connected, the last mobile or wifi entry in array order
-		// decides the result.
+		// 找到已连接的WIFI即返回true，不受其他网络的顺序影响
 		for (int i = 0; i < networkInfos.length; i++) {
 			NetworkInfo networkInfo = networkInfos[i];
 
@@ -667,6 +667,7 @@ public class DF {
 				// WIFI网络
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					wifiConnect = true;
+					break;
 				}
 			}
 		}

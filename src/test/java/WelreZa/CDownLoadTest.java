@@ -87,6 +87,20 @@ public class CDownLoadTest
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(Uri.fromFile(saved), installer.getData());
 
+		// 大于21MB的文件进度不溢出
+		byte[] big = new byte[22000000];
+		server.createContext("/big/", exchange ->
+		{
+			exchange.sendResponseHeaders(200, big.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(big);
+			}
+		});
+		progress.clear();
+		assertTrue(download(base + "big/game.apk", "update"));
+		assertTrue(progress.stream().allMatch(p -> !p.startsWith("-")));
+
 		ShadowStatFs.registerStats(saved.getParent(), 100, 20, 10);
 		assertEquals(10L * ShadowStatFs.BLOCK_SIZE, CDownLoad.getSdCardSurplusSize(saved.getParent()));
 	}

@@ -90,5 +90,7 @@ public class DFTest
 		assertEquals(-1, DF.CompareDate("2026-01-02 03.04.05", "2026-01-02 03.04.06"));
 		assertEquals(0, DF.CompareDate("2026-01-02 03.04.05", "2026-01-02 03.04.05"));
 		assertEquals(1, DF.CompareDate("2026-01-03 00.00.00", "2026-01-02 23.59.59"));
+		assertEquals(-1, DF.CompareDate("2026-01-02", "2026-01-02 03.04.05"));
+		assertEquals(1, DF.CompareDate("2026-01-02 03.04.05", ""));
 	}
 }

@@ -41,9 +41,8 @@ public class CIniConfig
 			Log.d("CIniConfig", "路径错误" + szPath);
 			return;
 		}
-		try
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(szPath)))
 		{
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(szPath));
 			String strLine= "";
 			String section = "";
 			boolean bSomeLost = false;
@@ -54,7 +53,7 @@ public class CIniConfig
 				strLine = strLine.trim();
 
 				//过滤注释
-				strLine = strLine.split("[;]")[0];
+				strLine = strLine.split("[;]", -1)[0];
 
 
 				//找到Section
@@ -77,7 +76,7 @@ public class CIniConfig
 					//找到分割=
 					if (strLine.indexOf("=") != -1)
 					{
-						String[] strArray = strLine.split("=");
+						String[] strArray = strLine.split("=", 2);
 						if (strArray.length == 2)
 						{
 							current.put(strArray[0].trim(), strArray[1].trim());
@@ -106,9 +105,8 @@ public class CIniConfig
 			Log.d("CIniConfig", "路径错误" + szPath);
 			return;
 		}
-		try
+		try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(szPath, false)))
 		{
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(szPath, false));
 			String save = "";
 			Iterator<Map.Entry<String, Properties>> itermap = IniMap.entrySet().iterator();
 
@@ -246,15 +244,10 @@ public class CIniConfig
 		Properties  p = IniMap.get("[" + section + "]");
 		if (p != null)
 		{
-			if (p.setProperty(variable, szvalue) != null)
-			{
-				Log.d("IniConfig", "设置配置完成:Key>>" + variable + ";Value>>" + szvalue);
-				return true;
-			}
-			else
-			{
-				Log.d("IniConfig", "设置配置失败:Key>>" + variable + ";Value>>" + szvalue);
-			}
+			// setProperty返回旧值，新键为null，同样算设置成功
+			p.setProperty(variable, szvalue);
+			Log.d("IniConfig", "设置配置完成:Key>>" + variable + ";Value>>" + szvalue);
+			return true;
 		}
 		else
 		{

@@ -284,15 +284,16 @@ public class CUserManage implements IUserManageSkin
 			return false;
 		}
 
+		boolean bFind = false;
 		for (int i = 0; i < m_UserList.size(); i++)
 		{
 			if (m_UserList.get(i).GetTableID() == tableid)
 			{
 				m_UserList.get(i).Empty();
-				return true;
+				bFind = true;
 			}
 		}
-		return false;
+		return bFind;
 	}
 
 	public boolean IsEmpty()

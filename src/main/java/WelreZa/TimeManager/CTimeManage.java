@@ -6,21 +6,22 @@ import DrariRen.tagTimeInfo;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 时间管理类
  * 
  */
 public class CTimeManage {
-	protected List<tagTimeInfo> m_vTimeInfo = new ArrayList<tagTimeInfo>();
-	protected boolean m_bDisposeTime;
+	// 时钟线程遍历时其他线程仍可添加
+	protected List<tagTimeInfo> m_vTimeInfo = new CopyOnWriteArrayList<tagTimeInfo>();
+	protected volatile boolean m_bDisposeTime;
 	protected Thread m_Thread;
 	ITimeDispath m_Timeinterface;
 	/**
-	 * Runs timers on a worker thread that exits once the list is empty; SetTime starts a new one
-	 * when needed.
+	 * Runs timers on a worker thread that exits once the list is empty or it is stopped; SetTime
+	 * starts a new one when needed.
 	 */
 	private CTimeManage() {
 	}
@@ -35,16 +36,18 @@ public class CTimeManage {
 	 ********************/
 	/*************************************************************************/
 	protected void InitTime() {
-		m_bDisposeTime = false;
+		// The flag is set before the thread starts, so a StopTime call made before it runs holds.
+		m_bDisposeTime = true;
 		m_Thread = null;
 		m_Thread = new Thread() {
 			public void run() {
-				// The flag is set inside the thread, so a StopTime call made before the thread
-				// starts has no effect.
-				m_bDisposeTime = true;
-				while (m_bDisposeTime) {
-					if (m_vTimeInfo.isEmpty()) {
-						break;
+				while (true) {
+					// 是否退出在锁内决定，退出时清空m_Thread，SetTime据此启动新线程
+					synchronized (CTimeManage.this) {
+						if (!m_bDisposeTime || m_vTimeInfo.isEmpty()) {
+							m_Thread = null;
+							break;
+						}
 					}
 					for (int i = 0; i < m_vTimeInfo.size();) {
 						tagTimeInfo ptimeinfo = m_vTimeInfo.get(i);
@@ -54,7 +57,9 @@ public class CTimeManage {
 						if (ptimeinfo.RUN == false) {
 							// Killed timers are removed only here. The index is not advanced
 							// because the next entry shifts into slot i.
-							m_vTimeInfo.remove(i);
+							synchronized (CTimeManage.this) {
+								m_vTimeInfo.remove(i);
+							}
 						} else {
 							// 计算当前时间
 							long ltimenow = System.currentTimeMillis();
@@ -93,8 +98,8 @@ public class CTimeManage {
 	 ********************/
 	/*************************************************************************/
 	public void StopTime() {
-		// The thread finishes its current pass and then exits. A later SetTime starts a new thread
-		// once this one is no longer alive.
+		// The thread finishes its current pass and then exits. A SetTime before that keeps it
+		// running; a later one starts a new thread.
 		m_bDisposeTime = false;
 	}
 
@@ -104,7 +109,7 @@ public class CTimeManage {
 	 * 返回: bool - 是否成功
 	 ********************/
 	/*************************************************************************/
-	public boolean SetTime(int nIdEvent, int nSpace, ITimeDispath ptd) {
+	public synchronized boolean SetTime(int nIdEvent, int nSpace, ITimeDispath ptd) {
 		// A killed ID stays in the list until the thread sweeps it, so reusing that ID fails until
 		// then.
 		if (SeachTimeID(nIdEvent) != -1) {
@@ -114,6 +119,8 @@ public class CTimeManage {
 		// non-empty list and does not exit at once.
 		m_vTimeInfo.add(new tagTimeInfo(nIdEvent, 
 				System.currentTimeMillis(), nSpace, ptd));
+		// 线程已被StopTime停止但尚未退出时，让它继续运行
+		m_bDisposeTime = true;
 		if (m_Thread == null || !m_Thread.isAlive()) {
 			InitTime();
 		}
@@ -125,7 +132,7 @@ public class CTimeManage {
 	 * Function: 销毁时钟消息 参数: nIdEvent - 时钟ID 返回: bool - 是否找到该时钟
 	 ********************/
 	/*************************************************************************/
-	public boolean KillTime(int nIdEvent) {
+	public synchronized boolean KillTime(int nIdEvent) {
 		for (int i = 0; i < m_vTimeInfo.size(); i++) {
 			tagTimeInfo ptimeinfo = m_vTimeInfo.get(i);
 			if (ptimeinfo != null && ptimeinfo.TIME_ID == nIdEvent) {
@@ -142,7 +149,7 @@ public class CTimeManage {
 	 * Function: 寻找时钟数组中符合时钟ID的序号 参数: nidevent - 时钟ID 返回: int - 序号
 	 ********************/
 	/*************************************************************************/
-	public int SeachTimeID(int nidevent) {
+	public synchronized int SeachTimeID(int nidevent) {
 		if (m_vTimeInfo == null) {
 			return -1;
 		}

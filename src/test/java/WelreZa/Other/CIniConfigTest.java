@@ -35,6 +35,7 @@ public class CIniConfigTest
 		assertEquals("d", ini.OnGetString("None", "Key", "d"));
 
 		assertTrue(ini.OnSetValue("Game", "Count", 13));
+		assertTrue(ini.OnSetValue("Game", "Set", 4));
 		assertFalse(ini.OnSetValue("None", "Key", 1));
 		assertFalse(ini.OnSetValue("Game", "Count", null));
 		assertTrue(ini.OnAddValue("New", "Fresh", true));
@@ -47,6 +48,7 @@ public class CIniConfigTest
 		assertEquals("Frame", saved.OnGetString("Game", "Name", "x"));
 		assertTrue(saved.OnGetBoolean("New", "Fresh", false));
 		assertEquals(5, saved.OnGetInt("Other", "Added", 0));
+		assertEquals(4, saved.OnGetInt("Game", "Set", 0));
 		assertFalse(saved.OnGetBoolean("None", "Key", false));
 	}
 }

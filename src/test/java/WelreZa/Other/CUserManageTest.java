@@ -67,8 +67,10 @@ public class CUserManageTest
 		assertEquals(3, users.m_UserList.size());
 		assertEquals("eve", users.GetUserItem(7).GetNickName());
 		assertSame(users.GetUserItem(7), users.GetTableUserItem(6, 1));
+		users.AddUserItem(user(8, "dan", 4, 1));
 		assertTrue(users.DelTableUserItem(4));
 		assertNull(users.GetUserItem(3));
+		assertNull(users.GetUserItem(8));
 
 		users.ReleaseUserItem(true);
 		assertEquals(1, users.GetMeUserItem().GetUserID());

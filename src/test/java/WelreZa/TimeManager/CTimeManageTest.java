@@ -38,8 +38,34 @@ public class CTimeManageTest
 		Thread.sleep(100);
 		assertEquals(killed, fast.get());
 
+		Thread thread = timers.m_Thread;
 		timers.StopTime();
-		timers.m_Thread.join(1000);
-		assertFalse(timers.m_Thread.isAlive());
+		thread.join(1000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
+	public void stopRightAfterSetHoldsAndSetRightAfterStopRuns() throws Exception
+	{
+		AtomicInteger fired = new AtomicInteger();
+		CTimeManage timers = new CTimeManage(id -> fired.incrementAndGet());
+		timers.SetTime(1, 10, null);
+		Thread thread = timers.m_Thread;
+		timers.StopTime();
+		thread.join(1000);
+		assertFalse(thread.isAlive());
+		assertEquals(0, fired.get());
+
+		// 在仍运行的时钟线程上先停止再设置，新时钟照样触发
+		AtomicInteger third = new AtomicInteger();
+		timers.SetTime(2, 10, id ->
+		{
+			timers.KillTime(2);
+			timers.StopTime();
+			timers.SetTime(3, 10, id3 -> third.incrementAndGet());
+		});
+		Thread.sleep(150);
+		assertTrue(third.get() > 0);
+		timers.StopTime();
 	}
 }
