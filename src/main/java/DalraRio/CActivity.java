@@ -85,7 +85,7 @@ public abstract class CActivity extends Activity implements ISubMessage,IMainMes
 	
 	public static int  SCREEN_WIDHT;
 	public static int  SCREEN_HEIGHT;
-	protected static int RUN_MODE = 0;
+	protected static int RUN_MODE = DF.RELEASE;
 	protected boolean m_bNullView =true;
 	
 	protected int m_nCurrentViewID ;
@@ -156,14 +156,14 @@ public abstract class CActivity extends Activity implements ISubMessage,IMainMes
 		// 按屏幕尺寸划分设备档次
 	    if((CActivity.SCREEN_WIDHT >=800)&&(CActivity.SCREEN_HEIGHT>=480))
 	    {
-	    	CActivity.nDeviceType = 19;
+	    	CActivity.nDeviceType = DF.DEVICETYPE_WVGA;
 	    }else if((CActivity.SCREEN_WIDHT >=480)&&(CActivity.SCREEN_HEIGHT>=320))
 	    {
-	    	CActivity.nDeviceType = 18;
+	    	CActivity.nDeviceType = DF.DEVICETYPE_HVGA;
 	    }
 		else if((CActivity.SCREEN_WIDHT >=320)&&(CActivity.SCREEN_HEIGHT>=240))
 	    {
-	    	CActivity.nDeviceType = 17;
+	    	CActivity.nDeviceType = DF.DEVICETYPE_QVGA;
 	    }
 	    else
 	    {
@@ -424,7 +424,7 @@ public abstract class CActivity extends Activity implements ISubMessage,IMainMes
 			Uri CONTENT_URI;
 			// Below API level 8 the older launcher provider is queried. Otherwise the launcher2
 			// provider is used.
-			if(Build.VERSION.SDK_INT<8)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO)
 			{
 				CONTENT_URI=Uri.parse("content://com.android.launcher.settings/favorites?notify=true"); 
 			}

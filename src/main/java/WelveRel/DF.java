@@ -63,12 +63,12 @@ public class DF {
 	public static final int TRUE = 1;
 	public static final int FALSE = 0;
 
-	public static final byte DEVICETYPE_VGA = (byte) 0x10; // VGA设备
-	public static final byte DEVICETYPE_QVGA = (byte) 0x11; // QVGA设备
-	public static final byte DEVICETYPE_HVGA = (byte) 0x12; // HVGA设备
-	public static final byte DEVICETYPE_WVGA = (byte) 0x13; // WVGA设备
-	public static final byte DEVICETYPE_WQVGA = (byte) 0x14; // WQVGA设备
-	public static final byte DEVICETYPE_DQVGA = (byte) 0x15; // DQVGA设备
+	public static final byte DEVICETYPE_VGA = 0x10; // VGA设备
+	public static final byte DEVICETYPE_QVGA = 0x11; // QVGA设备
+	public static final byte DEVICETYPE_HVGA = 0x12; // HVGA设备
+	public static final byte DEVICETYPE_WVGA = 0x13; // WVGA设备
+	public static final byte DEVICETYPE_WQVGA = 0x14; // WQVGA设备
+	public static final byte DEVICETYPE_DQVGA = 0x15; // DQVGA设备
 
 	public static final int RELEASE = 0;
 	public static final int DEBUG = 100;

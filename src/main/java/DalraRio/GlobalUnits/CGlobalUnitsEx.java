@@ -108,7 +108,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 		// brightness to 255, the top of the 20..255 range used here.
 		int nCurrentMusic = config.getInt(MUSIC, nMaxMusic); // 读取设置，默认为最大值
 		int nCurrentSound = config.getInt(SOUND, nMaxSound);
-		int nCurrentLight = config.getInt(LIGHT, 255);
+		int nCurrentLight = config.getInt(LIGHT, DF.MAX_LIGHT);
 		bFreshMan = config.getBoolean(FRESHMAN, bFreshMan);
 		bAllowLook = config.getBoolean(ALLOWLOOK, false);
 		bShake = config.getBoolean(SHAKE, false);
@@ -123,7 +123,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 			OnVibrator(false);
 			OnSetSound(0);
 			OnSetMusic(0);
-			OnSetLight(20);
+			OnSetLight(DF.MIN_LIGHT);
 			bSVE = true;
 		}
 		else
@@ -266,12 +266,12 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 			OnVibrator(false);
 			OnSetSound(0);
 			OnSetMusic(0);
-			OnSetLight(20);
+			OnSetLight(DF.MIN_LIGHT);
 		}
 		bSVE = sve;
 		if (!bSVE)
 		{
-			OnSetLight(255);
+			OnSetLight(DF.MAX_LIGHT);
 		}
 		DF.SendMainMessage(IDM_SVE, sve ? 1 : 0, GetTag(), null);
 		return true;
@@ -311,7 +311,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 		{
 			e.printStackTrace();
 		}
-		return 255;
+		return DF.MAX_LIGHT;
 	}
 
 	// 获得最大音乐音量
@@ -428,9 +428,9 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 				// value, because SetLight changes only the window. Example: 250 + 10 is clamped to
 				// 255.
 				int light = GetSystemLight();
-				if (light + 10 > 255)
+				if (light + 10 > DF.MAX_LIGHT)
 				{
-					light = 255;
+					light = DF.MAX_LIGHT;
 				}
 				else
 				{
@@ -441,9 +441,9 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 			case IDM_LIGHTDOWN : // 亮度减
 				light = GetSystemLight();
 				// Example: 25 - 10 would be 15, so it is clamped to the floor of 20.
-				if (light - 10 < 20)
+				if (light - 10 < DF.MIN_LIGHT)
 				{
-					light = 20;
+					light = DF.MIN_LIGHT;
 				}
 				else
 				{
@@ -454,7 +454,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 			case IDM_LIGHT : // 亮度
 				light = subid;
 				// Values outside 20..255 are dropped, not clamped.
-				if (light < 20 || light > 255) break;
+				if (light < DF.MIN_LIGHT || light > DF.MAX_LIGHT) break;
 				SetLight(light);
 				break;
 			case IDM_MUSIC : // 音乐音量

@@ -1,5 +1,7 @@
 package WelreZa.Other;
 
+import WelveRel.DF;
+
 import Lib_Interface.UserInterface.IClientUserItem;
 import Lib_Interface.UserInterface.IUserManageSkin;
 
@@ -141,7 +143,7 @@ public class CUserManage implements IUserManageSkin
 			tagUserInfo temp = m_UserList.get(i);
 			if (!temp.IsEmpty() && temp.GetUserID() == userid )
 			{
-				if (status == 0)
+				if (status == DF.US_NULL)
 				{
 					DelUserItem(userid);
 				}
