@@ -61,16 +61,14 @@ public class CImageEx implements IRangeObtain
 		// imageoptions.
 		if(m_bitmap == null)
 		{
-            {
-				InputStream is = getClass().getResourceAsStream( m_szPath ) ;
-				if ( is != null )
-				{
-					// only read the image size; pixels are loaded by OnReLoadImage
-					imageoptions = new BitmapFactory.Options();
-					imageoptions.inJustDecodeBounds = true;
-					m_bitmap = BitmapFactory.decodeStream( is ,null,imageoptions) ;
-					is.close() ;
-				}
+			InputStream is = getClass().getResourceAsStream( m_szPath ) ;
+			if ( is != null )
+			{
+				// only read the image size; pixels are loaded by OnReLoadImage
+				imageoptions = new BitmapFactory.Options();
+				imageoptions.inJustDecodeBounds = true;
+				m_bitmap = BitmapFactory.decodeStream( is ,null,imageoptions) ;
+				is.close() ;
 			}
 		}
     }
@@ -96,13 +94,11 @@ public class CImageEx implements IRangeObtain
     {
 		if(m_bitmap == null)
 		{
+			InputStream is = getClass().getResourceAsStream( m_szPath ) ;
+			if ( is != null)
 			{
-				InputStream is = getClass().getResourceAsStream( m_szPath ) ;
-				if ( is != null)
-				{
-					m_bitmap = BitmapFactory.decodeStream( is  ) ;
-					is.close() ;
-				}
+				m_bitmap = BitmapFactory.decodeStream( is  ) ;
+				is.close() ;
 			}
 		}
     }

@@ -409,10 +409,9 @@ public abstract class CActivity extends Activity implements ISubMessage,IMainMes
 		Intent shortcut = new Intent ("com.android.launcher.action.UNINSTALL_SHORTCUT"); 
 		//快捷方式的名称 
 		shortcut.putExtra (Intent.EXTRA_SHORTCUT_NAME, appname); 
-		String action = "android.intent.action.MAIN"; 
 		String className = getPackageName() + "." + getLocalClassName(); 
 		ComponentName comp = new ComponentName(getPackageName(), className);
-		shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent(action).setComponent(comp)); 
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp)); 
 		sendBroadcast(shortcut); 
 		} 
 

@@ -96,9 +96,7 @@ public class CDownLoad
 		StatFs statFs = new StatFs(filePath);
 		long blocSize = statFs.getBlockSize();
 		long availaBlock = statFs.getAvailableBlocks();
-		long SurplusSize = availaBlock * blocSize;
-
-		return SurplusSize;
+		return availaBlock * blocSize;
 	}
 
 	public static String getSdCardPath()

@@ -190,19 +190,16 @@ public class DF {
 
 	/**
 	 * @Function 将主、次、修订版本号合成版本值
-	 * @param paramInt1
-	 * @param paramInt2
-	 * @param paramInt3
+	 * @param major
+	 * @param minor
+	 * @param revision
 	 * @return long
 	 */
-	public static long ProcesVersion(int paramInt1, int paramInt2, int paramInt3) {
+	public static long ProcesVersion(int major, int minor, int revision) {
 		// Major goes in bits 16 and up and minor in bits 8 and up, with revision added to the
 		// fixed base. For example, (1, 2, 3) gives 100663296 + 65536 + 512 + 3 = 100729347. A
 		// minor or revision above 255 spills into the next field.
-		int i = paramInt1 << 16;
-		int j = 100663296 + i;
-		int k = paramInt2 << 8;
-		return j + k + paramInt3;
+		return 100663296 + (major << 16) + (minor << 8) + revision;
 	}
 
 	/**
@@ -435,8 +432,7 @@ public class DF {
 		// The multiply comes before the divide to keep precision. For example, with a screen width
 		// of 1280, x = 480 gives 480 * 1280 / 960 = 640. This overflows int once x * SCREEN_WIDHT
 		// exceeds 2^31 - 1.
-		int zoom = x * CActivity.SCREEN_WIDHT / BASE_WIDHT;
-		return zoom;
+		return x * CActivity.SCREEN_WIDHT / BASE_WIDHT;
 	}
 
 	/**
@@ -447,8 +443,7 @@ public class DF {
 	public static int Zoomy(int y) {
 		// Same scaling as Zoomx against BASE_HEIGHT. For example, with a screen height of 720, y =
 		// 320 gives 320 * 720 / 640 = 360.
-		int zoom = y * CActivity.SCREEN_HEIGHT / BASE_HEIGHT;
-		return zoom;
+		return y * CActivity.SCREEN_HEIGHT / BASE_HEIGHT;
 	}
 
 	/**
@@ -492,12 +487,8 @@ public class DF {
 		// The format uses dots between the time fields, and kk means hours 1 to 24. Returns -1
 		// when the text does not parse.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd kk.mm.ss");
-		Date temp;
-		long lTemp;
 		try {
-			temp = sf.parse(szdate);
-			lTemp = temp.getTime();
-			return lTemp;
+			return sf.parse(szdate).getTime();
 		} catch (ParseException e) {
 			return -1;
 		}
@@ -639,7 +630,7 @@ public class DF {
 				return -1;
 			}
 		}
-		return bpathok == true ? 1 : -1;
+		return bpathok ? 1 : -1;
 	}
 
 	/**

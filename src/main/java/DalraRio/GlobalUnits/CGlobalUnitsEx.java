@@ -522,10 +522,10 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 				}
 				break;
 			case IDM_SOUNDDOWN : // 声音音量减
-				int sound2 = m_Sound.GetVolume() - 1;
-				if (sound2 >= 0) // 最小为0，即声音静音
+				sound = m_Sound.GetVolume() - 1;
+				if (sound >= 0) // 最小为0，即声音静音
 				{
-					m_Sound.SetVolume(sound2);
+					m_Sound.SetVolume(sound);
 				}
 				break;
 			default :
@@ -587,8 +587,7 @@ public class CGlobalUnitsEx implements ISystemControl, IMainMessage
 			case 1 : // 不存在,则从assets文件夹中拷贝到对应路径下
 				try
 				{
-					String szfile;
-					szfile = DF.GetSDCardPath() + "/" + path + "/" + filename;
+					String szfile = DF.GetSDCardPath() + "/" + path + "/" + filename;
 					InputStream Input = CActivity.GetInstance().getAssets()
 							.open("ini/gameoption.ini");
 					OutputStream Output = new FileOutputStream(szfile);

@@ -136,7 +136,6 @@ public class CIniConfig
 			{
 				bufferedWriter.write(save);
 				bufferedWriter.flush();
-				bufferedWriter.close();
 			}
 
 		}catch (Exception e){

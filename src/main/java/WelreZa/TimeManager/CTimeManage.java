@@ -38,7 +38,6 @@ public class CTimeManage {
 	protected void InitTime() {
 		// The flag is set before the thread starts, so a StopTime call made before it runs holds.
 		m_bDisposeTime = true;
-		m_Thread = null;
 		m_Thread = new Thread() {
 			public void run() {
 				while (true) {

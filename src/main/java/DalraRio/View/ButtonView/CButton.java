@@ -124,7 +124,7 @@ public class CButton extends Button
 	{
 		this.LongpressListener = LongpressListener;
 		// Long-press detection stays on only while a listener is set.
-		m_GestureScanner.setIsLongpressEnabled((LongpressListener != null ? true : false));
+		m_GestureScanner.setIsLongpressEnabled(LongpressListener != null);
 		return true;
 	}
 
